@@ -18,8 +18,13 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class CommandBuilder extends HabboPlugin implements EventListener
 {
+    private static final Logger LOGGER = LoggerFactory.getLogger(CommandBuilder.class);
+
     public static CommandBuilder INSTANCE = null;
     private static CommandManager commandManager;
 
@@ -104,8 +109,8 @@ public class CommandBuilder extends HabboPlugin implements EventListener
         // The emulator keeps its registered commands in a private static map
         try
         {
-            // The field name has to match the emulator's map. If the lookup fails, commands stays
-            // the local empty map and new commands are put only there.
+            // The field name has to match the emulator's map. If the lookup fails, the error is
+            // logged and no commands are added.
             Field f = CommandHandler.class.getDeclaredField("commands");
             f.setAccessible(true);
             THashMap<String, Command> allData = (THashMap<String, Command>) f.get(CommandHandler.class);
@@ -113,6 +118,8 @@ public class CommandBuilder extends HabboPlugin implements EventListener
         }
         catch (Exception e)
         {
+            LOGGER.error("Caught exception looking up the emulator's command map", e);
+            return;
         }
 
         // Drops the previously loaded custom commands by row name. This has to run before reload,
