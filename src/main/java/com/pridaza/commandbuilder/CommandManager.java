@@ -41,10 +41,10 @@ public class CommandManager
                 {
                     while (resultSet.next())
                     {
-                        CommandSettings packSettings = new CommandSettings(resultSet);
+                        CommandSettings commandSettings = new CommandSettings(resultSet);
 
                         // If two rows share a name, the later row read wins.
-                        this.commands.put(resultSet.getString("name"), packSettings);
+                        this.commands.put(resultSet.getString("name"), commandSettings);
                     }
                 }
             }
