@@ -104,7 +104,7 @@ public class CommandBuilder extends HabboPlugin implements EventListener
     @SuppressWarnings("unchecked")
     public void updateCommands(boolean reload)
     {
-        THashMap<String, Command> commands = new THashMap<>(5);
+        THashMap<String, Command> commands;
 
         // The emulator keeps its registered commands in a private static map
         try
@@ -113,8 +113,7 @@ public class CommandBuilder extends HabboPlugin implements EventListener
             // logged and no commands are added.
             Field f = CommandHandler.class.getDeclaredField("commands");
             f.setAccessible(true);
-            THashMap<String, Command> allData = (THashMap<String, Command>) f.get(CommandHandler.class);
-            commands = allData;
+            commands = (THashMap<String, Command>) f.get(CommandHandler.class);
         }
         catch (Exception e)
         {
