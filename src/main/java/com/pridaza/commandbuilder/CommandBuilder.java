@@ -138,23 +138,21 @@ public class CommandBuilder extends HabboPlugin implements EventListener
 
         for (CommandSettings commandSettings : commandManager.getCommands().values())
         {
+            // A name already in the emulator map, such as a built-in command, is kept and not
+            // replaced.
+            if (!commands.containsKey(commandSettings.getName()))
             {
-                // A name already in the emulator map, such as a built-in command, is kept and not
-                // replaced.
-                if (!commands.containsKey(commandSettings.getName()))
-                {
-                    // The description uses the first alias, e.g. keys "hug;cuddle" gives ":hug
-                    // <username>".
-                    Emulator.getTexts().register("commands.description." + commandSettings.getPermission(), ":" + commandSettings.getKeys().split(";")[0] + " <username>");
-                    Emulator.getTexts().register("custom.commands." + commandSettings.getPermission() + ".keys", commandSettings.getKeys());
-                    CustomCommand customCommand = new CustomCommand(commandSettings.getPermission(), commandSettings.getKeys().split(";"), commandSettings.getUser1(), commandSettings.getUser2(), commandSettings.getEffect1(), commandSettings.getEffect2(), commandSettings.getDuration1(), commandSettings.getDuration2(), commandSettings.getMinDistance(), commandSettings.getMaxDistance());
-                    // Custom permissions get values '0' to '2' with default '1', unlike the update
-                    // command's '0'/'1' with default '0'.
-                    reloadPermissions = registerPermission(commandSettings.getPermission(), "'0', '1', '2'", "1", reloadPermissions);
-                    // The entry is keyed by the row name, while the command itself carries the
-                    // permission column.
-                    commands.put(commandSettings.getName(), customCommand);
-                }
+                // The description uses the first alias, e.g. keys "hug;cuddle" gives ":hug
+                // <username>".
+                Emulator.getTexts().register("commands.description." + commandSettings.getPermission(), ":" + commandSettings.getKeys().split(";")[0] + " <username>");
+                Emulator.getTexts().register("custom.commands." + commandSettings.getPermission() + ".keys", commandSettings.getKeys());
+                CustomCommand customCommand = new CustomCommand(commandSettings.getPermission(), commandSettings.getKeys().split(";"), commandSettings.getUser1(), commandSettings.getUser2(), commandSettings.getEffect1(), commandSettings.getEffect2(), commandSettings.getDuration1(), commandSettings.getDuration2(), commandSettings.getMinDistance(), commandSettings.getMaxDistance());
+                // Custom permissions get values '0' to '2' with default '1', unlike the update
+                // command's '0'/'1' with default '0'.
+                reloadPermissions = registerPermission(commandSettings.getPermission(), "'0', '1', '2'", "1", reloadPermissions);
+                // The entry is keyed by the row name, while the command itself carries the
+                // permission column.
+                commands.put(commandSettings.getName(), customCommand);
             }
         }
 
